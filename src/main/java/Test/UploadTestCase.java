@@ -16,11 +16,11 @@ public class UploadTestCase {
 			Login login=new Login();
 			// Login must succeed first, because UploadFiles takes its client from
 			// Login.getftpclient().
-			int replyCode=login.Logins("192.168.0.51", 21, "YOUR_FTP_USER", "YOUR_FTP_PASSWORD");
+			int replyCode=login.Logins(System.getProperty("ftp.host", "192.168.0.51"), Integer.getInteger("ftp.port", 21), System.getProperty("ftp.user", "YOUR_FTP_USER"), System.getProperty("ftp.password", "YOUR_FTP_PASSWORD"));
 			System.out.println(replyCode);
 			UploadFiles upload=new UploadFiles();
 			long startTime=System.currentTimeMillis();
-			boolean isUpload=upload.uploadFile("uploadTest/test", "D:/但是.txt");
+			boolean isUpload=upload.uploadFile("uploadTest/test", System.getProperty("upload.file", "D:/但是.txt"));
 			long endTime=System.currentTimeMillis();
 			// Elapsed upload time in milliseconds.
 			System.out.println(endTime-startTime);
