@@ -14,12 +14,6 @@ import org.apache.log4j.Logger;
 
 public class DownFile {
 	private Logger logger=Logger.getLogger(DownFile.class);
-	/**
-	 * Counts Downs calls on this instance and is never decremented, so rootDirectory is set only
-	 * by the first call.
-	 */
-	private int depth=0;
-	private String rootDirectory;
 
 	/**
 	 * Returns true only if base/name still resolves inside base after canonicalisation, so a name
@@ -108,12 +102,6 @@ public class DownFile {
 			// "D:/dl/docs".
 			String localPath1=localPath+fileDirectory;
 			
-			if(depth==0)
-			{
-				rootDirectory=fileDirectory;
-			}
-			
-			depth++;
 			(new File(localPath1)).mkdir();
 			client.changeWorkingDirectory(remtePath+"/"+fileDirectory);
 			files=client.listFiles();
@@ -138,28 +126,21 @@ public class DownFile {
 			  // else is fetched as a file.
 			  if(client.changeWorkingDirectory(path))
 			  {
-				  fileDirectory=fileDirectory+"/"+ff.getName();
-				  Downs(localPath,fileDirectory,remtePath,client,size); 
-				  // Resets to the top-level name recorded at depth 0.
-				  fileDirectory=rootDirectory;
+				  Downs(localPath,fileDirectory+"/"+ff.getName(),remtePath,client,size); 
 			  }
 			  else
 			  {
 				   File file=new File(localPath1+"/"+ff.getName());
 					 out=new FileOutputStream(file);
 					 
-					 // Last path segment of localPath1, e.g. "D:/dl/docs/sub" gives "sub".
-					 String name=localPath1.substring(localPath1.lastIndexOf("/")+1);
-					 String re_path=new String("/"+remtePath+"/"+new String(name.getBytes("utf-8"),"iso-8859-1")+"/"+new String(ff.getName().getBytes("utf-8"),"iso-8859-1"));
-					 client.retrieveFile(re_path,out);
+					 client.retrieveFile(path,out);
 					 File ff1=new File(localPath1+"/"+ff.getName());
 					 System.out.println(localPath1+"/"+ff.getName());
 					long local_size=ff1.length();
 					long remote1=ff.getSize();//文件在服务器的大小和在本地窗口的大小
 					System.out.println("每次本地文件的大小"+local_size);
 					System.out.println("ftp文件"+remote1);
-					// A size mismatch stops the walk with false; exceptions are only logged and
-					// still reach return true.
+					// A size mismatch stops the walk with false.
 					if(local_size!=remote1)
 					 return false;
 					
@@ -168,6 +149,7 @@ public class DownFile {
 		}catch (Exception e) {
 			System.out.println(e);
 			logger.error("目录下载失败");
+			return false;
 		}
 		finally
 		{

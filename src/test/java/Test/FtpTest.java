@@ -152,6 +152,19 @@ public class FtpTest {
 	}
 
 	@Test
+	public void downloadsFolderTreeOnceAndFailsWithoutLocalParent() throws Exception {
+		String dir = local.getRoot().getPath() + "/";
+		assertTrue(new DownFiles().dpwnFile("r", "docs", dir, null));
+		assertSameTree(new File(home, "r/docs"), new File(dir, "docs"));
+		// Same total on both sides: the folder counts as present and is not fetched again.
+		byte[] other = new byte[100];
+		Files.write(new File(dir, "docs/x.txt").toPath(), other);
+		assertTrue(new DownFiles().dpwnFile("r", "docs", dir, null));
+		assertArrayEquals(other, Files.readAllBytes(new File(dir, "docs/x.txt").toPath()));
+		assertFalse(new DownFiles().dpwnFile("r", "docs", dir + "missing/", null));
+	}
+
+	@Test
 	public void downloadsFilesOfOneType() throws Exception {
 		assertTrue(new DownFiles().dpwnFile("r", "x", local.getRoot().getPath(), "txt"));
 		String[] names = local.getRoot().list();
