@@ -46,13 +46,7 @@ public class DownFiles {
 		        	}
 		        		
 		        }
-	        }
-	        else
-	        {
-	        	downFile.Downsd(localPath, remtePath, client, suffix);
-	        	success=true;
-	        }
-	        // Runs in both modes; a folder download sets success only when Downs returns true.
+	        // A folder download sets success only when Downs returns true.
 	        if(client.changeWorkingDirectory(new String("/"+remtePath+"/"+new String(fileDirectory.getBytes("utf-8"),"iso-8859-1"))))
 		        {
 		        	if(downFile.Downs(localPath, fileDirectory, remtePath, client,fileSize))
@@ -62,6 +56,12 @@ public class DownFiles {
 		        	}
 		        		
 		        }
+	        }
+	        else
+	        {
+	        	downFile.Downsd(localPath, remtePath, client, suffix);
+	        	success=true;
+	        }
 	       
 		}catch (Exception e) {
 			logger.error("下载过程中出现异常");

@@ -170,6 +170,10 @@ public class FtpTest {
 		String[] names = local.getRoot().list();
 		Arrays.sort(names);
 		assertArrayEquals(new String[] { "one.txt", "three.txt" }, names);
+		// A folder's name with a suffix fetches nothing of the folder.
+		File other = local.newFolder();
+		assertTrue(new DownFiles().dpwnFile("r", "docs", other.getPath() + "/", "log"));
+		assertArrayEquals(new String[] { "two.log" }, other.list());
 	}
 
 	@Test
