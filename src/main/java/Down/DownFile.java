@@ -48,7 +48,7 @@ public class DownFile {
 				
 			};
 			//遍历下载
-			files=client.listFiles(remtePath,filter);
+			files=client.listFiles("/"+remtePath,filter);
 			for(FTPFile ff:files)
 			{
 				if(!isWithin(localPath,ff.getName()))
@@ -173,7 +173,7 @@ public class DownFile {
 		OutputStream out=null;
 		try
 		{
-			client.changeWorkingDirectory(new String(remtePath.getBytes("utf-8"),"iso-8859-1"));
+			client.changeWorkingDirectory("/"+new String(remtePath.getBytes("utf-8"),"iso-8859-1"));
 			files=client.listFiles();
 			for(FTPFile ff:files)
 			{

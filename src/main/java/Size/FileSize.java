@@ -20,7 +20,7 @@ public class FileSize {
 		public long dis(FTPClient ftp, String fileDirectory,String remtePath) {
 			
 			try {
-				ftp.changeWorkingDirectory(remtePath+"/"+fileDirectory);
+				ftp.changeWorkingDirectory("/"+remtePath+"/"+new String(fileDirectory.getBytes("utf-8"),"iso-8859-1"));
 				FTPFile[] listing = ftp.listFiles();
 				for (FTPFile file : listing) {
 					// an entry counts as a directory if the server lets us change into it

@@ -23,7 +23,7 @@ public class UploadFiles {
 			// Binary mode keeps file bytes unchanged.
 			ftp.setFileType(FTP.BINARY_FILE_TYPE);
 			ftp.setControlEncoding("utf-8");
-			ftp.changeWorkingDirectory(new String(path.getBytes("utf-8"),
+			ftp.changeWorkingDirectory("/"+new String(path.getBytes("utf-8"),
 					"iso-8859-1")); // 改变工作路径
 			File f = new File(filePath);
 			UploadFile uploadfile=new UploadFile();

@@ -183,6 +183,19 @@ public class FtpTest {
 	}
 
 	@Test
+	public void eachCallReachesItsFolderWhereverTheLastCallLeftTheClient() throws Exception {
+		String dir = local.getRoot().getPath();
+		assertFalse(new UploadFiles().uploadFile("uploadTest", new File(dir, "missing.txt").getPath()));
+		assertTrue(new DownFiles().dpwnFile("r", "one.txt", dir, null));
+		assertTrue(new DownFiles().dpwnFile("r", "x", dir, "log"));
+		assertTrue(new File(dir, "two.log").isFile());
+		assertEquals(670, new FileSize().dis(Login.getftpclient(), "docs", "r"));
+		File f = write(local.getRoot(), "after.txt", 5);
+		assertTrue(new UploadFiles().uploadFile("uploadTest/test", f.getPath()));
+		assertTrue(new File(home, "uploadTest/test/after.txt").isFile());
+	}
+
+	@Test
 	public void exampleUploadsTheGivenFile() throws Exception {
 		File f = write(local.getRoot(), "example.txt", 40);
 		System.setProperty("ftp.host", "127.0.0.1");
