@@ -126,7 +126,8 @@ public class DownFile {
 			  // else is fetched as a file.
 			  if(client.changeWorkingDirectory(path))
 			  {
-				  Downs(localPath,fileDirectory+"/"+ff.getName(),remtePath,client,size); 
+				  if(!Downs(localPath,fileDirectory+"/"+ff.getName(),remtePath,client,new FileSize()))
+					  return false;
 			  }
 			  else
 			  {
@@ -134,6 +135,7 @@ public class DownFile {
 					 out=new FileOutputStream(file);
 					 
 					 client.retrieveFile(path,out);
+					 out.close();
 					 File ff1=new File(localPath1+"/"+ff.getName());
 					 System.out.println(localPath1+"/"+ff.getName());
 					long local_size=ff1.length();
@@ -167,13 +169,14 @@ public class DownFile {
 	/*
 	 * 封装该方法可以实现下载指定文件夹中的指定类型的文件
 	 */
-	public void Downsd(String localPath,String remtePath,FTPClient client,String type)
+	public boolean Downsd(String localPath,String remtePath,FTPClient client,String type)
 	{
 		FTPFile[] files=null;
 		OutputStream out=null;
 		try
 		{
-			client.changeWorkingDirectory("/"+new String(remtePath.getBytes("utf-8"),"iso-8859-1"));
+			if(!client.changeWorkingDirectory("/"+new String(remtePath.getBytes("utf-8"),"iso-8859-1")))
+				return false;
 			files=client.listFiles();
 			for(FTPFile ff:files)
 			{
@@ -186,12 +189,16 @@ public class DownFile {
 				 out=new FileOutputStream(file);
 				 String path=new String("/"+remtePath+"/"+new String(ff.getName().getBytes("utf-8"),"iso-8859-1"));
 				 boolean retrieved=client.retrieveFile(path,out);
+				 out.close();
 				 System.out.println(retrieved);
+				 if(!retrieved)
+					 return false;
 				}
 			}
 
 		}catch (Exception e) {
 			logger.error("文件下载失败");
+			return false;
 			
 		}
 		finally
@@ -205,5 +212,6 @@ public class DownFile {
 				
 			}
 		}
+		return true;
 	}
 }

@@ -59,8 +59,7 @@ public class DownFiles {
 	        }
 	        else
 	        {
-	        	downFile.Downsd(localPath, remtePath, client, suffix);
-	        	success=true;
+	        	success=downFile.Downsd(localPath, remtePath, client, suffix);
 	        }
 	       
 		}catch (Exception e) {

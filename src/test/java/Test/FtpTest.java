@@ -152,7 +152,7 @@ public class FtpTest {
 	}
 
 	@Test
-	public void downloadsFolderTreeOnceAndFailsWithoutLocalParent() throws Exception {
+	public void downloadsFolderTreeOnceAndFailsWhenAPartFails() throws Exception {
 		String dir = local.getRoot().getPath() + "/";
 		assertTrue(new DownFiles().dpwnFile("r", "docs", dir, null));
 		assertSameTree(new File(home, "r/docs"), new File(dir, "docs"));
@@ -162,6 +162,9 @@ public class FtpTest {
 		assertTrue(new DownFiles().dpwnFile("r", "docs", dir, null));
 		assertArrayEquals(other, Files.readAllBytes(new File(dir, "docs/x.txt").toPath()));
 		assertFalse(new DownFiles().dpwnFile("r", "docs", dir + "missing/", null));
+		// A file where the subfolder docs/a must go fails the whole download.
+		write(local.getRoot(), "blocked/docs/a", 1);
+		assertFalse(new DownFiles().dpwnFile("r", "docs", dir + "blocked/", null));
 	}
 
 	@Test
@@ -173,6 +176,8 @@ public class FtpTest {
 		// A folder's name with a suffix fetches nothing of the folder.
 		File other = local.newFolder();
 		assertTrue(new DownFiles().dpwnFile("r", "docs", other.getPath() + "/", "log"));
+		assertFalse(new DownFiles().dpwnFile("r", "x", other.getPath() + "/missing", "txt"));
+		assertFalse(new DownFiles().dpwnFile("missing", "x", other.getPath(), "txt"));
 		assertArrayEquals(new String[] { "two.log" }, other.list());
 	}
 
