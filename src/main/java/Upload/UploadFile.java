@@ -12,7 +12,7 @@ public class UploadFile {
 	 * Creates f's folder under the current remote directory and leaves the working directory
 	 * inside it.
 	 */
-	public void upload(File f, FTPClient ftp) { // 上传文件夹
+	public boolean upload(File f, FTPClient ftp) { // 上传文件夹
 		Logger logger = Logger.getLogger(UploadFile.class);
 		FileInputStream in = null;
 		try {
@@ -23,22 +23,25 @@ public class UploadFile {
 			for (String rFile : f.list()) {
 				File subFile = new File(f.getPath() + "/" + rFile);
 				if (subFile.isDirectory()) { // 递归
-					upload(subFile, ftp);
+					if (!upload(subFile, ftp))
+						return false;
 					// The recursive call left us inside the subfolder, so step back before the
 					// next sibling is stored.
 					ftp.changeToParentDirectory();
 				} else {
 					File file = new File(f.getPath() + "/" + rFile);
 					in = new FileInputStream(file);
-					ftp.storeFile(new String(file.getName()
+					if (!ftp.storeFile(new String(file.getName()
 							.getBytes("utf-8"), "iso-8859-1"),
-							in);
+							in))
+						return false;
 					in.close();
 				}
 			}
 		} catch (Exception e) {
-			// Any failure ends this folder's upload and is only logged.
+			// Any failure ends this folder's upload with false.
 			logger.error("文件夹上传失败");
+			return false;
 		} finally {
 			try {
 				if (in != null) {
@@ -48,5 +51,6 @@ public class UploadFile {
 				logger.error("输入文件流异常");
 			}
 		}
+		return true;
 	}
 }

@@ -23,31 +23,30 @@ public class UploadFiles {
 			// Binary mode keeps file bytes unchanged.
 			ftp.setFileType(FTP.BINARY_FILE_TYPE);
 			ftp.setControlEncoding("utf-8");
-			ftp.changeWorkingDirectory("/"+new String(path.getBytes("utf-8"),
-					"iso-8859-1")); // 改变工作路径
+			if(!ftp.changeWorkingDirectory("/"+new String(path.getBytes("utf-8"),
+					"iso-8859-1"))) // 改变工作路径
+				return false;
 			File f = new File(filePath);
 			UploadFile uploadfile=new UploadFile();
 			if (f.isDirectory()) {
-				uploadfile.upload(f, ftp);
-				isUpload=true;
+				isUpload=uploadfile.upload(f, ftp);
 				// Reset to root so the next call's relative path starts from the same place.
 				ftp.changeWorkingDirectory("/");
 			}
 			if (!f.isDirectory()) {
-				FileInputStream in = new FileInputStream(filePath);
-				System.out.println("开始上传");
-				ftp.storeFile(new String(f.getName().getBytes("utf-8"),"iso-8859-1"), in);
-				System.out.println("上传结束");
-				in.close();
+				try (FileInputStream in = new FileInputStream(filePath)) {
+					System.out.println("开始上传");
+					isUpload=ftp.storeFile(new String(f.getName().getBytes("utf-8"),"iso-8859-1"), in);
+					System.out.println("上传结束");
+				}
 				ftp.changeWorkingDirectory("/");
-				isUpload=true;
 			}
 
 		} catch (IOException e) {
 				logger.error("文件上传过程中出现异常");
 			
 		}
-		// True when no IOException was thrown; the result of storeFile is not checked.
+		// True when the file, or every file of the folder, was stored.
 		return isUpload;
 	}
 }

@@ -31,7 +31,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Runs each job against Apache FtpServer started in-process on a free loopback port. The server's
- * home holds r/{one.txt, three.txt, two.log, docs/...} and an empty uploadTest/test.
+ * home holds r/{one.txt, three.txt, two.log, docs/...} and an empty uploadTest/test; demo may
+ * write there, reader may not.
  */
 public class FtpTest {
 	@ClassRule
@@ -65,6 +66,11 @@ public class FtpTest {
 		user.setHomeDirectory(home.getAbsolutePath());
 		user.setAuthorities(Arrays.<Authority>asList(new WritePermission()));
 		users.save(user);
+		BaseUser reader = new BaseUser();
+		reader.setName("reader");
+		reader.setPassword("reader");
+		reader.setHomeDirectory(home.getAbsolutePath());
+		users.save(reader);
 		serverFactory.setUserManager(users);
 		server = serverFactory.createServer();
 		server.start();
@@ -140,6 +146,16 @@ public class FtpTest {
 		write(local.getRoot(), "tree/sub/deeper/last.txt", 30);
 		assertTrue(new UploadFiles().uploadFile("uploadTest", new File(local.getRoot(), "tree").getPath()));
 		assertSameTree(new File(local.getRoot(), "tree"), new File(home, "uploadTest/tree"));
+	}
+
+	@Test
+	public void uploadsFailWhenTheServerRefusesThem() throws Exception {
+		File f = write(local.getRoot(), "refused.txt", 7);
+		assertFalse(new UploadFiles().uploadFile("missing", f.getPath()));
+		new Logoff().Logoffs();
+		assertEquals(230, new Login().Logins("127.0.0.1", port, "reader", "reader"));
+		assertFalse(new UploadFiles().uploadFile("uploadTest/test", f.getPath()));
+		assertFalse(new UploadFiles().uploadFile("uploadTest", local.getRoot().getPath()));
 	}
 
 	@Test
