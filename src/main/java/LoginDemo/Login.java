@@ -1,6 +1,7 @@
 package LoginDemo;
 
 import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.log4j.Logger;
 
 public class Login {
@@ -36,7 +37,7 @@ public class Login {
 		finally
 		{
 			// 230 is the completed-login reply; 0 means connect or login threw first.
-			if(reply!=230)
+			if(reply!=FTPReply.USER_LOGGED_IN)
 			{
 				logger.error("连接服务器失败");
 			}
