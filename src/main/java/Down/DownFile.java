@@ -60,8 +60,7 @@ public class DownFile {
 				 // character per byte.
 				 String path=new String("/"+remtePath+"/"+new String(ff.getName().getBytes("utf-8"),"iso-8859-1"));
 				 client.retrieveFile(path,out);
-					File file2=new File(localPath+"/"+ff.getName());
-					long local_size=file2.length();
+					long local_size=file.length();
 					System.out.println(local_size);
 					System.out.println(remote_size);
 					// Returns true on the first entry whose local length equals the listed size;
@@ -136,9 +135,8 @@ public class DownFile {
 					 
 					 client.retrieveFile(path,out);
 					 out.close();
-					 File ff1=new File(localPath1+"/"+ff.getName());
 					 System.out.println(localPath1+"/"+ff.getName());
-					long local_size=ff1.length();
+					long local_size=file.length();
 					long remote1=ff.getSize();//文件在服务器的大小和在本地窗口的大小
 					System.out.println("每次本地文件的大小"+local_size);
 					System.out.println("ftp文件"+remote1);
